@@ -1,8 +1,11 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 public class GGameTest {
 
@@ -27,5 +30,86 @@ public class GGameTest {
 		assertNotNull(splash.logoParts[0]);
 		assertNotNull(splash.logoParts[1]);
 		assertNotNull(splash.player);
+	}
+
+	@Test
+	public void destroyAppQuits() throws Exception {
+		GGame game = start();
+		MIDletBridge.getMIDletAccess().destroyApp(true);
+		for (int i = 0; i < 100 && game.canvas.loop != null; i++) {
+			Thread.sleep(20);
+		}
+		assertNull(game.canvas.loop);
+		// notifyDestroyed takes the phone back to its launcher.
+		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+	}
+
+	/** Presses a key on a new game through the emulator and waits a bounded time for the logo to go. */
+	static SplashScreen press(int key) throws InterruptedException {
+		SplashScreen splash = start().canvas.splash;
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		for (int i = 0; i < 25 && splash.state == splash.stateLogo; i++) {
+			Thread.sleep(20);
+		}
+		return splash;
+	}
+
+	@Test
+	public void softKeysPickSoundLevel() throws InterruptedException {
+		SplashScreen splash = press(-6);
+		assertEquals(splash.stateAnimation, splash.state);
+		assertEquals(2, splash.game.soundLevel);
+		assertNull(splash.logoImage);
+		splash = press(-7);
+		assertEquals(splash.stateAnimation, splash.state);
+		assertEquals(0, splash.game.soundLevel);
+		splash = press(Canvas.KEY_NUM5);
+		assertEquals(splash.stateLogo, splash.state);
+		assertNotNull(splash.logoImage);
+	}
+
+	/** A canvas that is never shown, so no game loop races the test, and that records the key. */
+	static class RecordingCanvas extends GameCanvas {
+		int handled;
+
+		RecordingCanvas(GGame midlet) {
+			super(midlet);
+		}
+
+		public void handleKey(boolean pressed, int key, int soundLevel) {
+			handled = key;
+		}
+	}
+
+	static int route(GGame game, int state, int key) {
+		RecordingCanvas canvas = (RecordingCanvas) game.canvas;
+		canvas.gameState = state;
+		canvas.input.pressedKey = key;
+		canvas.handled = 0;
+		game.tick();
+		return canvas.handled;
+	}
+
+	@Test
+	public void tickRoutesOnlyAllowedKeys() throws InterruptedException {
+		GGame game = start();
+		Thread loop = game.canvas.loop;
+		game.canvas.loop = null;
+		loop.join();
+		RecordingCanvas canvas = new RecordingCanvas(game);
+		game.canvas = canvas;
+		assertEquals(5, route(game, 3, 5));
+		assertEquals(0, route(game, 3, 99));
+		canvas.inputLocked = true;
+		assertEquals(0, route(game, 3, 5));
+		canvas.inputLocked = false;
+		assertEquals(22, route(game, 6, 22));
+		assertEquals(0, route(game, 6, 14));
+		assertEquals(0, route(game, 7, 23));
+		canvas.pendingKey = 15;
+		assertEquals(0, route(game, 7, 15));
+		canvas.pendingKey = 99;
+		canvas.subState = 2;
+		assertEquals(0, route(game, 6, 15));
 	}
 }
