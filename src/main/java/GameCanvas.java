@@ -28,6 +28,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public void changeState(int state) {
 		gameState = state;
+		// Any other state ends the splash; these files hold no screen for it.
+		splash = null;
 		if (state == 1) {
 			splash = new SplashScreen(this, screenWidth, screenHeight);
 			splash.startLogo();

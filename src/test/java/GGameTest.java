@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -66,6 +67,28 @@ public class GGameTest {
 		splash = press(Canvas.KEY_NUM5);
 		assertEquals(splash.stateLogo, splash.state);
 		assertNotNull(splash.logoImage);
+	}
+
+	/** Picks the sound with a soft key, waits a bounded time for the hand-over, and returns the player's state. */
+	static int playerStateAfterIntro(int key) throws InterruptedException {
+		SplashScreen splash = press(key);
+		Player player = splash.player;
+		GameCanvas canvas = splash.game;
+		for (int i = 0; i < 500 && canvas.gameState != 3; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(3, canvas.gameState);
+		assertNull(canvas.splash);
+		assertNull(splash.background);
+		assertNull(splash.frames);
+		assertNull(splash.altFrames);
+		return player.getState();
+	}
+
+	@Test
+	public void introPlaysMusicAndHandsOver() throws InterruptedException {
+		assertEquals(Player.STARTED, playerStateAfterIntro(-6));
+		assertNotEquals(Player.STARTED, playerStateAfterIntro(-7));
 	}
 
 	/** A canvas that is never shown, so no game loop races the test, and that records the key. */
