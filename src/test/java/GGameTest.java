@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
@@ -31,6 +34,20 @@ public class GGameTest {
 		assertNotNull(splash.logoParts[0]);
 		assertNotNull(splash.logoParts[1]);
 		assertNotNull(splash.player);
+	}
+
+	@Test
+	public void missingImageYieldsNull() throws InterruptedException {
+		SplashScreen splash = start().canvas.splash;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			assertNull(splash.loadImage("8"));
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("load_Image:8 don't exist!"));
 	}
 
 	@Test
