@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public void changeState(int state) {
 		gameState = state;
-		// Any other state ends the splash; these files hold no screen for it.
+		// Only state 1 has a screen here: any other state ends the splash.
 		splash = null;
 		if (state == 1) {
 			splash = new SplashScreen(this, screenWidth, screenHeight);

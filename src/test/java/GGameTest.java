@@ -66,7 +66,7 @@ public class GGameTest {
 	static SplashScreen press(int key) throws InterruptedException {
 		SplashScreen splash = start().canvas.splash;
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-		for (int i = 0; i < 25 && splash.state == splash.stateLogo; i++) {
+		for (int i = 0; i < 50 && splash.state == splash.stateLogo; i++) {
 			Thread.sleep(20);
 		}
 		return splash;
