@@ -134,7 +134,7 @@ public class GGameTest {
 	public void tickRoutesOnlyAllowedKeys() throws InterruptedException {
 		GGame game = start();
 		Thread loop = game.canvas.loop;
-		game.canvas.loop = null;
+		game.canvas.hideNotify();
 		loop.join();
 		RecordingCanvas canvas = new RecordingCanvas(game);
 		game.canvas = canvas;
