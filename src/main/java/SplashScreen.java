@@ -159,6 +159,8 @@ public class SplashScreen {
 			g.drawImage(frames[0], centerX + 2, centerY + 12, Graphics.VCENTER | Graphics.HCENTER);
 			g.drawImage(frames[4], centerX + frames[4].getWidth() + 7, centerY + 12, Graphics.VCENTER | Graphics.HCENTER);
 		} else if(frameCounter >= 60) {
+			if (player != null)
+				player.close();
 			player = null;			
 			releaseAnimationFrames();
 			// advanceIfReady runs later in this same paint, so the switch to state 3 happens

@@ -86,11 +86,18 @@ public class GGameTest {
 		assertNotNull(splash.logoImage);
 	}
 
-	/** Picks the sound with a soft key, waits a bounded time for the hand-over, and returns the player's state. */
-	static int playerStateAfterIntro(int key) throws InterruptedException {
+	/**
+	 * Picks the sound with a soft key, waits a bounded time for the hand-over, checks that the player
+	 * is closed there, and returns the player's state during the animation.
+	 */
+	static int playerStateInIntro(int key) throws InterruptedException {
 		SplashScreen splash = press(key);
 		Player player = splash.player;
 		GameCanvas canvas = splash.game;
+		for (int i = 0; i < 50 && splash.frameCounter < 2; i++) {
+			Thread.sleep(20);
+		}
+		int playing = player.getState();
 		for (int i = 0; i < 500 && canvas.gameState != 3; i++) {
 			Thread.sleep(20);
 		}
@@ -99,13 +106,14 @@ public class GGameTest {
 		assertNull(splash.background);
 		assertNull(splash.frames);
 		assertNull(splash.altFrames);
-		return player.getState();
+		assertEquals(Player.CLOSED, player.getState());
+		return playing;
 	}
 
 	@Test
 	public void introPlaysMusicAndHandsOver() throws InterruptedException {
-		assertEquals(Player.STARTED, playerStateAfterIntro(-6));
-		assertNotEquals(Player.STARTED, playerStateAfterIntro(-7));
+		assertEquals(Player.STARTED, playerStateInIntro(-6));
+		assertNotEquals(Player.STARTED, playerStateInIntro(-7));
 	}
 
 	/** A canvas that is never shown, so no game loop races the test, and that records the key. */
