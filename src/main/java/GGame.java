@@ -19,7 +19,7 @@ public class GGame extends MIDlet {
 	public void startApp() {}
 	public void pauseApp() {}
 	public void tick() {
-		int kt = canvas.input.pressedKey;
+		int key = canvas.input.pressedKey;
 		// While input is locked, no key reaches handleKey in any state.
 		if(canvas.inputLocked) {
 			return; 
@@ -27,11 +27,11 @@ public class GGame extends MIDlet {
 		// states 6 and 7 only take keys 15..22, and only while no key is pending
 		if (canvas.gameState != 6 && canvas.gameState != 7) {
 			// A key value of 99 is never forwarded from these states.
-			if (kt != 99) {
-				canvas.handleKey(true, kt, canvas.soundLevel);
+			if (key != 99) {
+				canvas.handleKey(true, key, canvas.soundLevel);
 			}
-		} else if (canvas.subState != 2 && kt >= 15 && kt <= 22 && canvas.pendingKey == 99) {
-			canvas.handleKey(true, kt, canvas.soundLevel);
+		} else if (canvas.subState != 2 && key >= 15 && key <= 22 && canvas.pendingKey == 99) {
+			canvas.handleKey(true, key, canvas.soundLevel);
 		}
 	}
 	

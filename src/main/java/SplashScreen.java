@@ -230,9 +230,9 @@ public class SplashScreen {
 		frames = null;
 		altFrames = null;
 	}
-	public synchronized void playSound(int indexSound){
+	public synchronized void playSound(int soundLevel){
 		// A level of 0 or less only stops the player.
-		if(indexSound > 0){
+		if(soundLevel > 0){
 			try{
 				stopSound();
 			}catch (Exception e) {
@@ -244,7 +244,7 @@ public class SplashScreen {
 					player.prefetch();
 					VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
 					// 25 per level, so level 2 gives 50.
-					control.setLevel(25 * indexSound);
+					control.setLevel(25 * soundLevel);
 					player.setLoopCount(1);
 					player.start();
 				}
