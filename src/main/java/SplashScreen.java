@@ -67,8 +67,8 @@ public class SplashScreen {
 	}
 	public void advanceIfReady()
 	{
-		// This reduces to phase == 3, which is set only once the animation reaches paint 60.
-		if(phase != 1 && phase == 3) {
+		// Phase 3 is set only once the animation reaches paint 60.
+		if(phase == 3) {
 			setState(stateNone);
 			game.changeState(3);
 		}
@@ -141,19 +141,8 @@ public class SplashScreen {
 			// The indexes start at 0, 1 and 2 and each wraps 2 to 0, so the three slots always
 			// show all three images, rotating once per paint.
 			frameA = (frameA + 1) % 3;
-			if(frameA == 0){
-				frameA = 0;
-			}
-
 			frameB = (frameB + 1) % 3;
-			if(frameB == 0){
-				frameB = 0;
-			}
-
 			frameC = (frameC + 1) % 3;
-			if(frameC == 0){
-				frameC = 0;
-			}
 		}else if(frameCounter < 60){
 			g.drawImage(frames[3], centerX - frames[3].getWidth() - 3, centerY + 12, Graphics.VCENTER | Graphics.HCENTER);
 			g.drawImage(frames[0], centerX + 2, centerY + 12, Graphics.VCENTER | Graphics.HCENTER);
